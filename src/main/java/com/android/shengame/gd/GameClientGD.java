@@ -112,6 +112,7 @@ public class GameClientGD extends Cocos2dxActivity {
 		else
 		{
 			xtools.openConnectingToInternet();
+			_registerReceiver();
 		}
 	} 
 	
@@ -169,8 +170,6 @@ public class GameClientGD extends Cocos2dxActivity {
     
     public void ShakeDetectorStart() {
     	
-    	// The first call only creates the detector and registers the listener; start() is called
-    	// only on later calls.
     	if(m_ShakeDetector == null) {
     		m_ShakeDetector = new ShakeDetector(this);    	  	 	
     		// Add OnShakeListener  
@@ -181,8 +180,7 @@ public class GameClientGD extends Cocos2dxActivity {
     		}  
     		});  
     	}
-    	else
-    		m_ShakeDetector.start();
+    	m_ShakeDetector.start();
     }
     
     public void ShakeDetectorStop() {
@@ -330,8 +328,6 @@ public class GameClientGD extends Cocos2dxActivity {
 	 */
 	public void doSdkPay(String[] ary)
 	{
-		// Integer division runs before the multiply, so a price of 650 with proportion 10 gives
-		// 6*10 = 60 and the remaining 50 is dropped.
 		String strExtraInfo = "zsg_" + ary[8] + "_" + ary[9] + "_apk";
 		int nGoodPrice = Integer.parseInt(ary[1]);
 		int nProportion = Integer.parseInt(ary[2]);
@@ -344,7 +340,7 @@ public class GameClientGD extends Cocos2dxActivity {
 			}
 			else
 			{
-				strGoodName = "name=元宝&count=" + (nGoodPrice/100)*nProportion;			
+				strGoodName = "name=元宝&count=" + nGoodPrice*nProportion/100;			
 			}
 		}
 		else
