@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -154,18 +155,19 @@ public class GameClientGDTest {
 
 	@Test
 	public void payFollowsTheChannelRules() {
+		String[] order = {"pay", "650", "10", "元宝", "7", "5", "6", "7", "s1", "p2"};
 		activity.strSdkChannel = "oppo";
-		activity.doSdkPay(new String[] {"pay", "650", "10", "元宝", "7", "5", "6", "7", "s1", "p2"});
+		activity.doSdkPay(order);
 		assertEquals("name=元宝&count=65", sdk.orderGoodName);
 		activity.strSdkChannel = "Tencent";
-		activity.doSdkPay(new String[] {"pay", "3000", "10", "月卡", "7", "5", "6", "7", "s1", "p2"});
-		assertEquals("name=个月卡&count=1", sdk.orderGoodName);
-		assertEquals("7", sdk.orderItemId);
+		order[3] = "月卡";
+		activity.doSdkPay(order);
+		assertEquals(Arrays.asList("7", "name=个月卡&count=1"), Arrays.asList(sdk.orderItemId, sdk.orderGoodName));
 		activity.strSdkChannel = "lenovo";
-		activity.doSdkPay(new String[] {"pay", "650", "10", "元宝", "7", "5", "6", "7", "s1", "p2"});
-		assertEquals(Arrays.asList("45014", "元宝"), Arrays.asList(sdk.orderItemId, sdk.orderGoodName));
+		activity.doSdkPay(order);
+		assertEquals(Arrays.asList("45014", "月卡"), Arrays.asList(sdk.orderItemId, sdk.orderGoodName));
 		activity.strSdkChannel = "yyh";
-		activity.doSdkPay(new String[] {"pay", "650", "10", "元宝", "7", "5", "6", "7", "s1", "p2"});
+		activity.doSdkPay(order);
 		assertEquals("1", sdk.orderItemId);
 	}
 
@@ -196,12 +198,13 @@ public class GameClientGDTest {
 		sensors.addSensor(accelerometer);
 		game.commands();
 		activity.ShakeDetectorStart();
+		SensorEvent strong = SensorEventBuilder.newBuilder(accelerometer, new float[] {20, 5, 9.81f}).build();
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.81f}).build());
 		assertEquals(Collections.emptyList(), game.commands());
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20, 5, 9.81f}).build());
+		sensors.sendSensorEventToListeners(strong);
 		assertEquals(Collections.singletonList("onShakeDetector"), game.commands());
 		activity.ShakeDetectorStop();
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20, 5, 9.81f}).build());
+		sensors.sendSensorEventToListeners(strong);
 		assertEquals(Collections.emptyList(), game.commands());
 	}
 
