@@ -41,9 +41,7 @@ public class xtools {
 		return Environment.getExternalStorageDirectory().getPath();
 	}
 
-	/**
-	 * 返回已连接网络的类型(ConnectivityManager.TYPE_...), 未连接返回-1
-	 */
+	// 返回已连接网络的类型(ConnectivityManager.TYPE_...), 未连接返回-1
 	public static int isConnectingToInternet() {
 		ConnectivityManager connectMgr = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectMgr.getActiveNetworkInfo();
