@@ -138,7 +138,7 @@ public class GameClientGD extends Cocos2dxActivity {
 					NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 						
-					if (mobNetInfo.isConnected() || wifiNetInfo.isConnected()) {
+					if ((mobNetInfo != null && mobNetInfo.isConnected()) || wifiNetInfo.isConnected()) {
 						// The receiver removes itself before SdkInit, so the SDK is started at
 						// most once per registration.
 						_unregisterReceiver();

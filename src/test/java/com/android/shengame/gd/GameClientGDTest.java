@@ -78,9 +78,10 @@ public class GameClientGDTest {
 	@Test
 	public void startOfflineOpensSettingsAndInitsTheSdkOnceConnected() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo disconnected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+		NetworkInfo disconnected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setActiveNetworkInfo(disconnected);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, disconnected);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, disconnected);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		game.commands();
 		GameClientGD offline = Robolectric.buildActivity(GameClientGD.class).setup().get();
 		assertEquals(Collections.emptyList(), game.commands());
@@ -89,7 +90,7 @@ public class GameClientGDTest {
 		offline.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
 		assertEquals("", offline.getSdkChannel());
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		offline.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
 		assertEquals("qihoo", offline.getSdkChannel());
