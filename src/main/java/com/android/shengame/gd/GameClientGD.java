@@ -133,7 +133,7 @@ public class GameClientGD extends Cocos2dxActivity {
 			{
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					ConnectivityManager connectMgr = (ConnectivityManager)getSystemService(Cocos2dxActivity.CONNECTIVITY_SERVICE);
+					ConnectivityManager connectMgr = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 					
 					NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -142,7 +142,7 @@ public class GameClientGD extends Cocos2dxActivity {
 						// The receiver removes itself before SdkInit, so the SDK is started at
 						// most once per registration.
 						_unregisterReceiver();
-						Toast.makeText(mClient, "网络已连接", 0).show();
+						Toast.makeText(mClient, "网络已连接", Toast.LENGTH_SHORT).show();
 						SdkInit();
 					}
 				}
@@ -477,9 +477,8 @@ public class GameClientGD extends Cocos2dxActivity {
 					
 				}
 			}else if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {//camera
-				// -1 is Activity.RESULT_OK; the photo is read from the fixed file that OpenCamera
-				// passed as EXTRA_OUTPUT.
-				if (resultCode  == -1) {
+				// The photo is read from the fixed file that OpenCamera passed as EXTRA_OUTPUT.
+				if (resultCode == RESULT_OK) {
 					String strPath = xtools.getExternalStorageDirectory() + "/" + Cocos2dxHelper.getCocos2dxPackageName();
 					Bitmap bitmap = BitmapFactory.decodeFile(strPath + CAMERA_FILENAME);
 					if(bitmap != null)
