@@ -127,8 +127,8 @@ public class GameClientGD extends Cocos2dxActivity {
 	
 	private void _registerReceiver() {
 		if(myReceiver == null) {
-			IntentFilter mFilter01 = new IntentFilter();
-			mFilter01.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+			IntentFilter connectivityFilter = new IntentFilter();
+			connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			myReceiver = new BroadcastReceiver()
 			{
 				@Override
@@ -147,7 +147,7 @@ public class GameClientGD extends Cocos2dxActivity {
 					}
 				}
 			};			
-			registerReceiver(myReceiver, mFilter01);
+			registerReceiver(myReceiver, connectivityFilter);
 		}
 	}
 	
@@ -261,10 +261,10 @@ public class GameClientGD extends Cocos2dxActivity {
 	 * Uses the static mClient, which is only set in onCreate, so this must not run before the
 	 * activity is created. Every notification goes out with id 1.
 	 */
-	public static void pushMessage(String TitleStr,String message, int nTime) {
+	public static void pushMessage(String titleStr,String message, int nTime) {
 		//消息通知  
         NotificationModel nmObj = new NotificationModel();  
-        nmObj.setTitleStr(TitleStr);
+        nmObj.setTitleStr(titleStr);
         nmObj.setMessage(message);  
         nmObj.setMark(nTime);  
         nmObj.setId(1);  
@@ -304,17 +304,17 @@ public class GameClientGD extends Cocos2dxActivity {
 	 * Needs at least 9 entries; indices 1 to 8 are read and ary[0] is not.
 	 */
 	public void setPlayerInfo(String[] ary){
-		IXUserGameData PlayerInfo = new IXUserGameData();
-		PlayerInfo.setUserRoleId(ary[1]);               //角色ID
-		PlayerInfo.setUserBalance(ary[2]);   //角色余额
-		PlayerInfo.setUserRoleName(ary[3]);        //角色名称
-		PlayerInfo.setUserRoleLevel(ary[4]);        //角色等级
-		PlayerInfo.setUserVipLevel(ary[5]);              //vip等级
-		PlayerInfo.setUserZoneId(ary[6]);   //服务器ID
-		PlayerInfo.setUserZoneName(ary[7]);         //服务器的名字
-		PlayerInfo.setUserPartyName(ary[8]);             //所属公会
+		IXUserGameData playerInfo = new IXUserGameData();
+		playerInfo.setUserRoleId(ary[1]);               //角色ID
+		playerInfo.setUserBalance(ary[2]);   //角色余额
+		playerInfo.setUserRoleName(ary[3]);        //角色名称
+		playerInfo.setUserRoleLevel(ary[4]);        //角色等级
+		playerInfo.setUserVipLevel(ary[5]);              //vip等级
+		playerInfo.setUserZoneId(ary[6]);   //服务器ID
+		playerInfo.setUserZoneName(ary[7]);         //服务器的名字
+		playerInfo.setUserPartyName(ary[8]);             //所属公会
 		
-		IXProxy.getInstance().setUserGameData(this, PlayerInfo);
+		IXProxy.getInstance().setUserGameData(this, playerInfo);
 	}
 	
 	public String getSdkChannel(){
@@ -347,16 +347,16 @@ public class GameClientGD extends Cocos2dxActivity {
 		{
 			strGoodName = ary[3];
 		}
-		String nItemId = ary[4];
+		String strItemId = ary[4];
 		if(strSdkChannel.equalsIgnoreCase("lenovo"))
 		{
-			nItemId = "45014";
+			strItemId = "45014";
 		}
 		else if(strSdkChannel.equalsIgnoreCase("yyh"))
 		{
-			nItemId = "1";
+			strItemId = "1";
 		}
-		IXProxy.getInstance().pay(this, mPayListener, strExtraInfo, nItemId, strGoodName, nGoodPrice);
+		IXProxy.getInstance().pay(this, mPayListener, strExtraInfo, strItemId, strGoodName, nGoodPrice);
     }
 	
 	private IXUserActionListener mUserActionListener = new IXUserActionListener() {
